@@ -14,6 +14,7 @@ import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.DownloadImageTask;
 import com.zalnoren.utilities.Utility;
+import com.zalnoren.utilities.ViewHelper;
 
 public class PlayerFragment extends BaseFragment
 {
@@ -45,6 +46,17 @@ public class PlayerFragment extends BaseFragment
 
 		TextView textView = (TextView) getView().findViewById(R.id.textview_player_name);
 		textView.setText(player.getFirstName() + " " + player.getLastName());
+		
+		Button notesButton = (Button) getView().findViewById(R.id.notes_button);
+		notesButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
+		notesButton.setOnClickListener(showNotes);
+		
+		FavoritePlayer fp = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+		boolean subscribed = fp != null && fp.isSubscribed();
+		subscribeButton = (Button) getView().findViewById(R.id.subscribe_button);
+		subscribeButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
+		subscribeButton.setText(subscribed ? "Unsubscribe" : "Subscribe");
+		subscribeButton.setOnClickListener(subscribed ? unsubscribe : subscribe);
 		
 		LinearLayout metaLinearLayout = (LinearLayout)getView().findViewById(R.id.meta_list);
 		

@@ -3,7 +3,7 @@ package com.zalnoren.fragments;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 
-import com.zalnoren.adapters.TeamPlayerRowListAdapter;
+import com.zalnoren.adapters.PlayerRowListAdapter;
 import com.zalnoren.data.Player;
 import com.zalnoren.data.Team;
 import com.zalnoren.utilities.ListArray;
@@ -46,7 +46,7 @@ public class RosterFragment extends BaseListFragment
 	@Override
 	public ListAdapter getAdapter(List list)
 	{
-		return new TeamPlayerRowListAdapter(list, getActivity());
+		return new PlayerRowListAdapter(list, getActivity());
 	}
 	
 	@Override

@@ -1,0 +1,11 @@
+package com.zalnoren.utilities;
+
+import com.zalnoren.data.Application;
+
+public interface IApplication {
+
+    public Application getEventApplication();
+
+    public void setEventApplication(Application application);
+
+}

@@ -1,0 +1,7 @@
+package com.zalnoren.utilities;
+
+public interface IDialogCallback {
+
+    public void buttonPress();
+
+}

@@ -1,0 +1,6 @@
+package com.zalnoren.utilities;
+
+import java.util.ArrayList;
+
+public class ListArray<T> extends ArrayList<T> {
+}
