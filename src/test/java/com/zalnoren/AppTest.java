@@ -1,0 +1,129 @@
+package com.zalnoren;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalnoren.activities.BaseActivity;
+import com.zalnoren.activities.events.EventActivity;
+import com.zalnoren.activities.events.EventsActivity;
+import com.zalnoren.library.R;
+
+import eventsapi.EventsApiServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app's activities under Robolectric against the events API stand-in of stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static EventsApiServer api;
+
+    @Before
+    public void startApi() throws Exception {
+        if (api == null)
+            api = EventsApiServer.start();
+        api.load(EventsApiServer.DEFAULT_DATA);
+        api.clearSubscriptions();
+    }
+
+    /** Runs the main looper, letting the clock and the API's answers come, until the condition holds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call())
+                return;
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    public static EventsActivity startEvents(Intent intent) throws Exception {
+        final EventsActivity activity = Robolectric.buildActivity(EventsActivity.class, intent).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getEventApplication() != null || ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        return activity;
+    }
+
+    /** Opens the event of eventId as EventsActivity does and waits for its home screen. */
+    public static EventActivity startEvent(int eventId) throws Exception {
+        EventsActivity events = startEvents(null);
+        events.launchEvent(events.getEventApplication(), eventId, 0, 0, 0, 0);
+        return startEvent(shadowOf(events).getNextStartedActivity());
+    }
+
+    public static EventActivity startEvent(Intent intent) throws Exception {
+        final EventActivity activity = Robolectric.buildActivity(EventActivity.class, intent).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getEvent() != null && shown(activity) != null && shown(activity).getView() != null;
+            }
+        });
+        return activity;
+    }
+
+    public static Fragment shown(BaseActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Shows the fragment as the app does and waits until its list or view is there. */
+    public static <T extends Fragment> T show(final BaseActivity activity, final T fragment) throws Exception {
+        activity.updateView(fragment);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                View list = fragment.getView() == null ? null : fragment.getView().findViewById(android.R.id.list);
+                return shown(activity) == fragment && fragment.getView() != null
+                        && (list == null || ((ListView) list).getAdapter() != null || ShadowDialog.getLatestDialog() != null);
+            }
+        });
+        return fragment;
+    }
+
+    /** The texts of the TextViews of each row of the list. */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        return rows;
+    }
+
+    public static String texts(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText().toString();
+        StringBuilder builder = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE)
+                    builder.append(texts(group.getChildAt(i))).append(' ');
+        }
+        return builder.toString().trim().replaceAll(" +", " ");
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String dialogMessage() {
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+}
