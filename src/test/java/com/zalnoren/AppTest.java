@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,8 +38,10 @@ public abstract class AppTest {
 
     @Before
     public void startApi() throws Exception {
-        if (api == null)
-            api = EventsApiServer.start();
+        if (api == null) {
+            String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.baseUrl);
+            api = EventsApiServer.start(Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1)), EventsApiServer.DEFAULT_DATA);
+        }
         api.load(EventsApiServer.DEFAULT_DATA);
         api.clearSubscriptions();
     }
