@@ -133,20 +133,17 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int sectionnum = 0;
-		
 		for (Object section : this.sections.keySet()) {
 
 			Adapter adapter = sections.get(section);
 			int size = adapter.getCount() + 1;
 
 			if (position == 0)
-				return (headers.getView(sectionnum, convertView, parent));
+				return (headers.getView(headers.getPosition((String) section), convertView, parent));
 			if (position < size)
 				return (adapter.getView(position - 1, convertView, parent));
 
 			position -= size;
-			sectionnum++;
 		}
 		return (null);
 	}
