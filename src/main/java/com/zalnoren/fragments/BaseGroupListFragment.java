@@ -53,6 +53,7 @@ public abstract class BaseGroupListFragment extends BaseListFragment implements
 
             if (searchView != null && enableSearch) {
                 searchView.getMenuItem().setVisible(true);
+                searchView.setVisibility(View.VISIBLE);
             }
         } else {
             showEmptyDialog();
