@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +48,17 @@ public abstract class AppTest {
         }
         api.load(EventsApiServer.DEFAULT_DATA);
         api.clearSubscriptions();
+    }
+
+    /** Gives the stand-in the default data with each regular expression replaced by the text after it. */
+    public static void load(String... replacements) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get(EventsApiServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2)
+            data = data.replaceAll(replacements[i], replacements[i + 1]);
+        File file = File.createTempFile("application", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        api.load(file.getPath());
     }
 
     /** Runs the main looper, letting the clock and the API's answers come, until the condition holds. */
