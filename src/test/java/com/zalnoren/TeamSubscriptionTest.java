@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zalnoren.activities.BaseActivity;
 import com.zalnoren.activities.events.EventActivity;
+import com.zalnoren.activities.events.EventsActivity;
+import com.zalnoren.fragments.ApplicationNotificationsFragment;
 import com.zalnoren.fragments.SubscriptionFragment;
 import com.zalnoren.fragments.TeamFragment;
 import com.zalnoren.library.R;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TeamSubscriptionTest extends AppTest {
     private static final String EMAIL = "fan@example.org";
@@ -200,5 +204,53 @@ public class TeamSubscriptionTest extends AppTest {
         ok(activity);
         click(activity, "Larkspur Lightning");
         assertTrue(team(activity).contains("Follow Games"));
+    }
+
+    @Test
+    public void notificationSettingsAreKeptShownAgainAndDisabledWhenSwitchedOff() throws Exception {
+        EventsActivity events = startEvents(null);
+        Fragment form = drawer(events, "Notifications");
+        assertTrue(form instanceof ApplicationNotificationsFragment);
+        fill(events, "4105550101", 1, EMAIL, 4);
+        press(events, R.id.button_follow);
+        assertEquals("Saved successfully.", answer());
+        ok(events);
+
+        events.launchEvent(events.getEventApplication(), 101, 0, 0, 0, 0);
+        EventActivity activity = startEvent(shadowOf(events).getNextStartedActivity());
+        form = drawer(activity, "Notifications");
+        assertEquals("Notifications Fan 4105550101 Bay Mobile " + EMAIL + " Save Followed Teams", texts(form.getView()));
+        activity.findViewById(R.id.switch_notifications).performClick();
+        for (int id : new int[] {R.id.edittext_number, R.id.spinner_carrier, R.id.edittext_email, R.id.spinner_user, R.id.button_team_subscriptions})
+            assertFalse(activity.findViewById(id).isEnabled());
+        press(activity, R.id.button_follow);
+        assertEquals("Saved successfully.", answer());
+        ok(activity);
+
+        drawer(activity, "Notifications");
+        assertFalse(((android.widget.Switch) activity.findViewById(R.id.switch_notifications)).isChecked());
+        assertFalse(activity.findViewById(R.id.edittext_email).isEnabled());
+    }
+
+    @Test
+    public void followedTeamsOpenTheTeamInItsEvent() throws Exception {
+        following(5002, 5011, 5101);
+        EventsActivity events = startEvents(null);
+        drawer(events, "Notifications");
+        Fragment list = press(events, R.id.button_team_subscriptions);
+        assertEquals("Following", events.getSupportActionBar().getTitle());
+        assertEquals(Arrays.asList("Boys 14U", "Bayside Breakers", "Girls 16U", "Bayside Storm", "Open Coed", "Net Results"),
+                rows((ListView) list.getView().findViewById(android.R.id.list)));
+
+        click(events, "Bayside Storm");
+        EventActivity activity = startEvent(shadowOf(events).getNextStartedActivity());
+        assertTrue(team(activity).startsWith("Bayside Storm Girls 16U Bayside, MD Unfollow"));
+
+        drawer(activity, "Notifications");
+        list = press(activity, R.id.button_team_subscriptions);
+        assertEquals(Arrays.asList("Boys 14U", "Bayside Breakers", "Girls 16U", "Bayside Storm"),
+                rows((ListView) list.getView().findViewById(android.R.id.list)));
+        click(activity, "Bayside Breakers");
+        assertTrue(team(activity).startsWith("Bayside Breakers Boys 14U Bayside, MD Unfollow"));
     }
 }
