@@ -2,6 +2,7 @@ package com.zalnoren;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -73,10 +74,11 @@ public abstract class AppTest {
     }
 
     public static EventsActivity startEvents(Intent intent) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
         final EventsActivity activity = Robolectric.buildActivity(EventsActivity.class, intent).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.getEventApplication() != null || ShadowDialog.getLatestDialog() != null;
+                return activity.getEventApplication() != null || ShadowDialog.getLatestDialog() != before;
             }
         });
         return activity;
@@ -105,12 +107,13 @@ public abstract class AppTest {
 
     /** Shows the fragment as the app does and waits until its list or view is there. */
     public static <T extends Fragment> T show(final BaseActivity activity, final T fragment) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
         activity.updateView(fragment);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 View list = fragment.getView() == null ? null : fragment.getView().findViewById(android.R.id.list);
                 return shown(activity) == fragment && fragment.getView() != null
-                        && (list == null || ((ListView) list).getAdapter() != null || ShadowDialog.getLatestDialog() != null);
+                        && (list == null || ((ListView) list).getAdapter() != null || ShadowDialog.getLatestDialog() != before);
             }
         });
         return fragment;

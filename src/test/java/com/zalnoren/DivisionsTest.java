@@ -151,6 +151,17 @@ public class DivisionsTest extends AppTest {
     }
 
     @Test
+    public void aGameFoundBySearchKeepsItsRowAndOpensTheGame() throws Exception {
+        a = startEvent(101);
+        button(R.id.findGames);
+        row(1);
+        assertEquals(asList("Saturday, June 16 - 11:00 AM",
+                "Harbor Gym - Court 1 Larkspur Lightning Harbor Hawks Boys 14U - Crossover Scheduled"), search("hawks"));
+        row(1);
+        assertEquals("Boys 14U - Crossover", text(a, R.id.textview_division));
+    }
+
+    @Test
     public void theScheduleListsDatesAndADateItsGamesGrouped() throws Exception {
         a = startEvent(101);
         button(R.id.findGames);

@@ -38,6 +38,10 @@ public class GameRowListAdapter extends BaseAdapter {
         this.sortOrder = sortOrder;
     }
 
+    public SortOrder getSortOrder() {
+        return sortOrder;
+    }
+
     @Override
     public int getCount() {
         return list.size();

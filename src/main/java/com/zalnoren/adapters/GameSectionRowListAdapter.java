@@ -36,6 +36,7 @@ public class GameSectionRowListAdapter extends SectionRowListAdapter {
 		for (Object obj : objects) {
 			games.add((Game) obj);
 		}
-		return (new GameRowListAdapter(games, this.context));
+		GameRowListAdapter.SortOrder sortOrder = ((GameRowListAdapter) original.values().iterator().next()).getSortOrder();
+		return (new GameRowListAdapter(games, this.context, sortOrder));
 	}
 }

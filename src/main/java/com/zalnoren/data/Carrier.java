@@ -77,7 +77,6 @@ public class Carrier extends BaseEntity {
         return items;
     }
 
-    // keys: Name, EmailSuffix
     public static Carrier getCarrier(JSONObject object) {
 
         Carrier item = new Carrier();

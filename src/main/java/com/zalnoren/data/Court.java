@@ -55,7 +55,6 @@ public class Court extends BaseEntity {
 
     }
 
-    // keys: Id, Name
     public static Court getCourt(JSONObject object) {
 
         Court item = new Court();

@@ -78,7 +78,6 @@ public class Document extends BaseEntity {
         return items;
     }
 
-    // keys: Name, Url
     public static Document getDocument(JSONObject object) {
 
         Document item = new Document();

@@ -343,10 +343,6 @@ public class Event extends BaseEntity {
 
     }
 
-    // keys: Id; optional: Name, Date, Location, Type, Logo, Website, RegistrationWebsite, TwitterPage,
-    // FacebookPage, InstagramPage, PitchingLogUrl, Links (array of Link), ShowSubscriptions, ShowSponsors,
-    // ShowPitchingLog, ShowPools, ShowBrackets, ShowSchedule, ParticipantType, DivisionType, SubdivisionType,
-    // VenueType, LocationType, ContactEmail, AdMobUnitId, GameDuration, TimeZone
     public static Event getEvent(JSONObject object) {
 
         Event item = new Event();
@@ -413,7 +409,6 @@ public class Event extends BaseEntity {
         return item;
     }
 
-    // keys: Id, Name; optional: Date, Location, Type, Website, RegistrationWebsite
     public static Event getApplicationEvent(JSONObject object) {
 
         Event item = new Event();

@@ -96,7 +96,6 @@ public class FavoritePlayer extends BaseEntity {
         return object;
     }
 
-    // keys: PlayerId; optional: Name, Number, Notes, Subscribed
     public static FavoritePlayer getFavoritePlayer(JSONObject object) {
 
         FavoritePlayer item = new FavoritePlayer();

@@ -328,9 +328,6 @@ public class Game extends BaseEntity {
         return gameGroups;
     }
 
-    // keys: Id, DateTime ("yyyy-MM-ddHH:mm:ss"); optional: Date, Time, Venue, Court, Division, DivisionId,
-    // GameName, Status, Note, LiveScoresUrl, ShowBoxScores, Assets, AwayTeamId, AwayTeamName, AwayTeamScore,
-    // AwayTeamWinner, HomeTeamId, HomeTeamName, HomeTeamScore, HomeTeamWinner, Address (object)
     public static Game getGame(JSONObject object) {
 
         Game item = new Game();

@@ -72,7 +72,6 @@ public class Link extends BaseEntity {
         return items;
     }
 
-    // keys: Name, Website
     public static Link getLink(JSONObject object) {
 
         Link item = new Link();

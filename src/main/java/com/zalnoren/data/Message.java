@@ -122,7 +122,6 @@ public class Message extends BaseEntity {
         return items;
     }
 
-    // keys: Id, Title; optional: Text, From, DateModified, FilePath
     public static Message getMessage(JSONObject object) {
 
         Message item = new Message();

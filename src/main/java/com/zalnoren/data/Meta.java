@@ -55,7 +55,6 @@ public class Meta extends BaseEntity {
 
     }
 
-    // keys: Name; optional: Value
     public static Meta getMeta(JSONObject object) {
 
         Meta item = new Meta();

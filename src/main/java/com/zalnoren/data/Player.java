@@ -210,8 +210,6 @@ public class Player extends BaseEntity {
         return rosters;
     }
 
-    // keys: Id, FirstName, LastName; optional: Number, Name, ProfileImage, Team, Division,
-    // Metas (array of Meta), Statistics (object)
     public static Player getPlayer(JSONObject object) {
 
         Player item = new Player();

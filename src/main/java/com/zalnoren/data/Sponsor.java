@@ -111,7 +111,6 @@ public class Sponsor extends BaseEntity {
         return items;
     }
 
-    // keys: Name; optional: Logo, Website, Description, Comments
     public static Sponsor getSponsor(JSONObject object) {
 
         Sponsor item = new Sponsor();

@@ -83,7 +83,6 @@ public class Sport extends BaseEntity {
         return items;
     }
 
-    // keys: Name, Type; optional: Default
     public static Sport getSport(JSONObject object) {
 
         Sport item = new Sport();

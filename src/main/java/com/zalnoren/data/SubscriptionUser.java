@@ -77,7 +77,6 @@ public class SubscriptionUser extends BaseEntity {
         return items;
     }
 
-    // keys: Id, Name
     public static SubscriptionUser getSubscriptionUser(JSONObject object) {
 
         SubscriptionUser item = new SubscriptionUser();

@@ -92,7 +92,6 @@ public class Venue extends BaseEntity {
         return items;
     }
 
-    // keys: Name; optional: Address (object), Courts (array of Court)
     public static Venue getVenue(JSONObject object) {
 
         Venue item = new Venue();
