@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.zalnoren.library.R;
 
 import eventsapi.EventsApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +52,19 @@ public abstract class AppTest {
         }
         api.load(EventsApiServer.DEFAULT_DATA);
         api.clearSubscriptions();
+    }
+
+    /** Lets what the test started (answers, images, delayed posts) finish, so that none of it reaches the next test. */
+    @After
+    public void finishTasks() throws Exception {
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        final int[] quiet = {0};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                quiet[0] = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? quiet[0] + 1 : 0;
+                return quiet[0] > 25;
+            }
+        });
     }
 
     /** Gives the stand-in the default data with each regular expression replaced by the text after it. */

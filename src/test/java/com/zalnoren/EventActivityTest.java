@@ -22,6 +22,7 @@ import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.Utility;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -149,5 +150,14 @@ public class EventActivityTest extends AppTest {
         assertNotSame(failed, ShadowDialog.getLatestDialog());
         assertEquals("The upgrade failed for this event!", dialogMessage());
         assertNull(Utility.getUserPreference(Config.Preferences.ProductIdentifier, activity));
+    }
+
+    @Test
+    public void aPurchaseRecordedForAnotherUpgradeStillAsks() throws Exception {
+        api.load("stubs/eventsapi/single-event.json");
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        Utility.saveUserPreference(Config.Preferences.ProductIdentifier, Config.getApplicationUpgradeId(303, context), context);
+        startEvent(301);
+        assertEquals("Would you like to upgrade to the app?", dialogMessage());
     }
 }
