@@ -80,8 +80,8 @@ public class EventActivityTest extends AppTest {
             }
         });
 
-        assertEquals(Arrays.asList("Home", "Divisions", "Teams", "Venues", "Messages", "Documents", "Contact",
-                "Register", "Website", "About"), drawer(startEvent(102)));
+        assertEquals(Arrays.asList("Home", "Divisions", "Teams", "Venues", "Messages", "Pitching Log", "Documents",
+                "Contact", "Register", "Website", "About"), drawer(startEvent(102)));
     }
 
     @Test
