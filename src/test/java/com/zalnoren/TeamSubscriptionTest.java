@@ -13,6 +13,7 @@ import com.zalnoren.activities.BaseActivity;
 import com.zalnoren.activities.events.EventActivity;
 import com.zalnoren.activities.events.EventsActivity;
 import com.zalnoren.fragments.ApplicationNotificationsFragment;
+import com.zalnoren.fragments.MessagesFragment;
 import com.zalnoren.fragments.SubscriptionFragment;
 import com.zalnoren.fragments.TeamFragment;
 import com.zalnoren.library.R;
@@ -252,5 +253,19 @@ public class TeamSubscriptionTest extends AppTest {
                 rows((ListView) list.getView().findViewById(android.R.id.list)));
         click(activity, "Bayside Breakers");
         assertTrue(team(activity).startsWith("Bayside Breakers Boys 14U Bayside, MD Unfollow"));
+    }
+
+    @Test
+    public void aDrawerScreenStillOnTheBackStackIsShownAgain() throws Exception {
+        EventActivity activity = startEvent(101);
+        Fragment messages = drawer(activity, "Messages");
+        click(activity, rows((ListView) messages.getView().findViewById(android.R.id.list)).get(0));
+        assertTrue(drawer(activity, "Messages") instanceof MessagesFragment);
+
+        following(5002);
+        EventsActivity events = startEvents(null);
+        drawer(events, "Notifications");
+        press(events, R.id.button_team_subscriptions);
+        assertTrue(drawer(events, "Notifications") instanceof ApplicationNotificationsFragment);
     }
 }

@@ -219,7 +219,7 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 
     public void menuClick(DrawerItem o) {
 
-         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
          if(o.getFragment() != null) {
              updateView(o.getFragment());
          }

@@ -233,7 +233,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
             FragmentManager fm = getSupportFragmentManager();
             if (item.getFragment() != null) {
                 if (this.getCurrentFragment() != item.getFragment()) {
-                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     updateView(item.getFragment());
                 } else
                     if (drawerManager.DrawerLayout != null)
