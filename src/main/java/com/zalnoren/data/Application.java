@@ -213,6 +213,7 @@ public class Application extends BaseEntity {
         out.writeString(getTwitterPage());
         out.writeString(getInstagramPage());
         out.writeByte((byte)(isShowMessages() ? 1 : 0));
+        out.writeList(getEvents());
     }
 
     public Application() {}
@@ -236,6 +237,8 @@ public class Application extends BaseEntity {
         setTwitterPage(in.readString());
         setInstagramPage(in.readString());
         setShowMessages(in.readByte() == 1);
+        setEvents(new ListArray<Event>());
+        in.readList(events, Event.class.getClassLoader());
     }
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {

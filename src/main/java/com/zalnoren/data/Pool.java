@@ -73,9 +73,9 @@ public class Pool extends BaseEntity {
         this.setId(in.readInt());
         this.setName(in.readString());
         this.setLabel(in.readString());
-        in.readList(poolTeams, List.class.getClassLoader());
+        in.readList(poolTeams, PoolTeam.class.getClassLoader());
         this.setPlace(in.readString());
-        in.readList(poolRules, List.class.getClassLoader());
+        in.readList(poolRules, PoolRule.class.getClassLoader());
     }
 
     public List<PoolTeam> getPoolTeams() {

@@ -38,7 +38,7 @@ public class PoolTeam extends BaseEntity {
         this.setNumber(in.readString());
         this.setTeam((Team) in.readValue(Team.class.getClassLoader()));
         this.setPlace(in.readString());
-        in.readList(poolRules, List.class.getClassLoader());
+        in.readList(poolRules, PoolRule.class.getClassLoader());
     }
 
     public List<PoolRule> getPoolRules() {

@@ -127,6 +127,7 @@ public class Team extends BaseEntity {
         desc.writeInt(this.getPools());
         desc.writeInt(this.getBrackets());
         desc.writeInt(this.getEventId());
+        desc.writeByte((byte) (this.isShowRoster() ? 1 : 0));
 
     }
 
@@ -140,6 +141,7 @@ public class Team extends BaseEntity {
         this.setPools(in.readInt());
         this.setBrackets(in.readInt());
         this.setEventId(in.readInt());
+        this.setShowRoster(in.readByte() == 1);
     }
 
     public Team() {

@@ -49,11 +49,13 @@ public class TournamentTeam extends BaseEntity {
     public void writeToParcel(Parcel desc, int flag) {
 
         desc.writeString(this.getTournament());
+        desc.writeList(this.getTeams());
 
     }
 
     public TournamentTeam(Parcel in) {
         this.setTournament(in.readString());
+        in.readList(teams, Team.class.getClassLoader());
     }
 
     public TournamentTeam() {
@@ -62,7 +64,7 @@ public class TournamentTeam extends BaseEntity {
 
     public static ListArray<BaseEntity> getTournamentTeams(JSONObject json) {
         ListArray<BaseEntity> items = new ListArray<BaseEntity>();
-        if (json != null) {
+        if (json != null && json.names() != null) {
             for (int i = 0; i < json.names().length(); i++) {
                 try {
                     TournamentTeam item = new TournamentTeam();
