@@ -157,4 +157,16 @@ public class EventsActivityTest extends AppTest {
         Robolectric.setupService(ExposureFirebaseMessagingService.class).onMessageReceived(message);
         assertEquals(0, shadowOf(manager).size());
     }
+
+    @Test
+    public void aPushWithOnlyDataStillPostsItsDeepLink() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> data = new HashMap<>();
+        data.put("messageid", "11003");
+        Robolectric.setupService(ExposureFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("sender", data, null));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(null, 0);
+        assertEquals(link("messageid=11003").getData(), shadowOf(notification.contentIntent).getSavedIntent().getData());
+    }
 }

@@ -111,10 +111,14 @@ public class TeamSubscriptionTest extends AppTest {
 
     /** This device's settings hold EMAIL, with which the teams are followed at the stand-in. */
     static void following(int... teams) throws Exception {
+        following(EMAIL, teams);
+    }
+
+    static void following(String email, int... teams) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Utility.saveUserPreference("SUBSCRIPTION_EMAIL", EMAIL, context);
+        Utility.saveUserPreference("SUBSCRIPTION_EMAIL", email, context);
         for (int team : teams)
-            new RestClient(Urls.getSubscriptionUrl(team, 0, null, null, EMAIL, true, 4, context)).execute(RestClient.RequestMethod.POST);
+            new RestClient(Urls.getSubscriptionUrl(team, 0, null, null, email, true, 4, context)).execute(RestClient.RequestMethod.POST);
     }
 
     static boolean topic(String topic) {
@@ -253,6 +257,15 @@ public class TeamSubscriptionTest extends AppTest {
                 rows((ListView) list.getView().findViewById(android.R.id.list)));
         click(activity, "Bayside Breakers");
         assertTrue(team(activity).startsWith("Bayside Breakers Boys 14U Bayside, MD Unfollow"));
+    }
+
+    @Test
+    public void teamsFollowedWithAPlusInTheEMailAreListed() throws Exception {
+        following("fan+hoops@example.org", 5002);
+        EventsActivity events = startEvents(null);
+        drawer(events, "Notifications");
+        Fragment list = press(events, R.id.button_team_subscriptions);
+        assertEquals(Arrays.asList("Boys 14U", "Bayside Breakers"), rows((ListView) list.getView().findViewById(android.R.id.list)));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class VenuesGamesTest extends AppTest {
         assertEquals("Harbor Gym Court 1, Court 2 100 Pier Road Gate B Larkspur Bay, MD 21990 Directions Schedule",
                 texts(venue.getView()));
         click(a, R.id.button_venue_directions);
-        assertEquals("http://maps.google.com/maps?daddr=Harbor Gym&ll=39.2801,-76.6102", opened(a));
+        assertEquals("http://maps.google.com/maps?daddr=Harbor%20Gym&ll=39.2801,-76.6102", opened(a));
 
         // no extended address, and an event that does not show its schedule: both hidden
         a.getEvent().setShowSchedule(false);
@@ -126,7 +126,7 @@ public class VenuesGamesTest extends AppTest {
         assertTrue(bold(a, R.id.awayteam_name) && bold(a, R.id.awayteam_score));
         assertFalse(bold(a, R.id.hometeam_name) || bold(a, R.id.hometeam_score));
         click(a, R.id.button_directions);
-        assertEquals("http://maps.google.com/maps?daddr=Harbor Gym&ll=39.2801,-76.6102", opened(a));
+        assertEquals("http://maps.google.com/maps?daddr=Harbor%20Gym&ll=39.2801,-76.6102", opened(a));
         click(a, R.id.button_note);
         assertEquals("Started 10 minutes late after a court delay.", dialogMessage());
 

@@ -21,7 +21,7 @@ public abstract class BaseGroupListFragment extends BaseListFragment implements
         for (int i = 0; i < getList().size(); i++) {
             GroupList gl = (GroupList) getList().get(i);
             count++;
-            if ((gl.getList().size() + count) >= position) {
+            if ((gl.getList().size() + count) > position) {
                 return gl.getList().get(Math.abs(count - position));
             }
             count += gl.getList().size();

@@ -220,7 +220,7 @@ public class GameFragment extends BaseFragment implements IDataCallback
 		{
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 	                Uri.parse("http://maps.google.com/maps?" +
-	                "daddr=" + game.getVenue() + "&ll=" + game.getAddress().getLatitude() +"," + game.getAddress().getLongitude()));
+	                "daddr=" + Uri.encode(game.getVenue()) + "&ll=" + game.getAddress().getLatitude() +"," + game.getAddress().getLongitude()));
 		    startActivity(intent);
 		}
 	}

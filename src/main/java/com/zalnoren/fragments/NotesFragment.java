@@ -82,7 +82,8 @@ public class NotesFragment extends BaseFragment
 				FavoritePlayer fp = new FavoritePlayer();
 				fp.setNotes(n);
 				fp.setPlayer(player);
-				fp.setSubscribed(true);
+				FavoritePlayer saved = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+				fp.setSubscribed(saved == null || saved.isSubscribed());
 				
 				Utility.saveFavoritedPlayers(fp, "FAVORITED_PLAYERS", getActivity());
 			}

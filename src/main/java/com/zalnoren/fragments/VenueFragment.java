@@ -92,7 +92,7 @@ public class VenueFragment extends BaseFragment {
 
             Intent intent =
                     new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="
-                            + venue.getName() + "&ll=" + venue.getAddress().getLatitude() + ","
+                            + Uri.encode(venue.getName()) + "&ll=" + venue.getAddress().getLatitude() + ","
                             + venue.getAddress().getLongitude()));
             startActivity(intent);
 

@@ -24,13 +24,16 @@ public class ExposureFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (Utility.isNotificationsEnabled(this)) {
-            remoteMessage.getNotification().getIcon();
-            String color = remoteMessage.getNotification().getColor();
-            String title = remoteMessage.getNotification().getTitle();
-            String body = remoteMessage.getNotification().getBody();
-            remoteMessage.getNotification().getSound();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            if (notification != null)
+                notification.getIcon();
+            String color = notification != null ? notification.getColor() : null;
+            String title = notification != null ? notification.getTitle() : null;
+            String body = notification != null ? notification.getBody() : null;
+            if (notification != null)
+                notification.getSound();
             String subText = remoteMessage.getData().get("subtext");
-            String tag = remoteMessage.getNotification().getTag();
+            String tag = notification != null ? notification.getTag() : null;
             int id = getId(remoteMessage, getString(R.string.id));
 
             int messageId = getId(remoteMessage, getString(R.string.messageid));

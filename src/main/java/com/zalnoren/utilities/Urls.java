@@ -1,6 +1,7 @@
 package com.zalnoren.utilities;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zalnoren.activities.IEventActivity;
 import com.zalnoren.adapters.GameRowListAdapter;
@@ -153,10 +154,10 @@ public class Urls {
         }
 
         builder.append("&number=");
-        builder.append(phoneNumber);
+        builder.append(Uri.encode(phoneNumber));
 
         builder.append("&email=");
-        builder.append(email);
+        builder.append(Uri.encode(email));
 
         return builder.toString();
     }
@@ -177,17 +178,17 @@ public class Urls {
 
         if (number != null) {
             builder.append("&number=");
-            builder.append(number);
+            builder.append(Uri.encode(number));
         }
 
         if (carrier != null) {
             builder.append("&carrier=");
-            builder.append(carrier);
+            builder.append(Uri.encode(carrier));
         }
 
         if (email != null){
             builder.append("&email=");
-            builder.append(email);
+            builder.append(Uri.encode(email));
         }
 
         if (subTypeId > -1) {
