@@ -1,18 +1,29 @@
 package com.zalnoren;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventActivity;
+import com.zalnoren.adapters.DivisionRowListAdapter;
+import com.zalnoren.adapters.RowListAdapter;
+import com.zalnoren.adapters.SectionRowListAdapter;
+import com.zalnoren.adapters.TeamRowListAdapter;
+import com.zalnoren.data.Division;
+import com.zalnoren.data.Team;
 import com.zalnoren.library.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static java.util.Arrays.asList;
@@ -195,5 +206,41 @@ public class DivisionsTest extends AppTest {
             waitUntil(() -> ShadowDialog.getLatestDialog() != before);
             assertEquals("No items found.", dialogMessage());
         }
+    }
+
+    /** Filters the adapter with the text and waits for the result. */
+    private static int filter(BaseAdapter adapter, String text) throws Exception {
+        final boolean[] done = {false};
+        ((Filterable) adapter).getFilter().filter(text, count -> done[0] = true);
+        waitUntil(() -> done[0]);
+        return adapter.getCount();
+    }
+
+    @Test
+    public void anItemAddedToAListIsFoundAndAClearedListStaysEmpty() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RowListAdapter dates = new RowListAdapter(new ArrayList<>(asList("Friday, June 15")), context);
+        dates.addItem("Saturday, June 16");
+        assertEquals(1, filter(dates, "june 16"));
+
+        Team team = new Team();
+        team.setName("Harbor Hawks");
+        TeamRowListAdapter teams = new TeamRowListAdapter(new ArrayList<Team>(), context);
+        teams.addItem(team);
+        assertEquals(1, filter(teams, "hawks"));
+
+        Division division = new Division();
+        division.setName("Girls 16U");
+        DivisionRowListAdapter divisions = new DivisionRowListAdapter(new ArrayList<Division>(), context);
+        divisions.addItem(division);
+        assertEquals(1, filter(divisions, "girls"));
+
+        SectionRowListAdapter sections = new SectionRowListAdapter(context);
+        sections.addSection("Boys 14U", new RowListAdapter(new ArrayList<>(asList("Larkspur Lightning")), context));
+        filter(sections, "lark");
+        sections.clear();
+        assertEquals(0, filter(sections, ""));
+        sections.addSection("Girls 16U", new RowListAdapter(new ArrayList<>(asList("Bayside Storm")), context));
+        assertEquals(2, sections.getCount());
     }
 }

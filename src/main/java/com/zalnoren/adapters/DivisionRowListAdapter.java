@@ -34,6 +34,9 @@ public class DivisionRowListAdapter extends BaseAdapter implements Filterable {
 
     public void addItem(Division obj) {
         this.list.add(obj);
+        if (this.original != this.list)
+            this.original.add(obj);
+        notifyDataSetChanged();
     }
 
     @Override

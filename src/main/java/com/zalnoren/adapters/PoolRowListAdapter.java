@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalnoren.data.BaseEntity;
-import com.zalnoren.data.Game;
 import com.zalnoren.data.Pool;
 import com.zalnoren.data.PoolRule;
 import com.zalnoren.data.PoolTeam;
@@ -51,8 +50,8 @@ public class PoolRowListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Game getItem(int position) {
-		return (Game)list.get(position);
+	public Pool getItem(int position) {
+		return (Pool)list.get(position);
 	}
 
 	@Override

@@ -55,6 +55,9 @@ public class RowListAdapter extends BaseAdapter implements Filterable {
 	
 	public void addItem(String item){
 		this.list.add(item);
+		if (this.original != this.list)
+			this.original.add(item);
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -55,13 +55,17 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 	public void addSection(String section, Adapter adapter) {
 		headers.add(section);
 		sections.put(section, adapter);
+		if (original != null)
+			original.put(section, adapter);
 	}
 
 	/**
 	 * clear
 	 */
 	public void clear() {
-		headers = null;
+		headers.clear();
+		sections.clear();
+		original = null;
 	}
 
 	@Override
@@ -122,7 +126,8 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 		return (-1);
 	}
 
-	public boolean areAllItemsSelectable() {
+	@Override
+	public boolean areAllItemsEnabled() {
 		return (false);
 	}
 

@@ -60,6 +60,9 @@ public class TeamRowListAdapter extends BaseAdapter implements Filterable {
 	 */
 	public void addItem(Team item){
 		this.list.add(item);
+		if (this.original != this.list)
+			this.original.add(item);
+		notifyDataSetChanged();
 	}
 
 	@Override
