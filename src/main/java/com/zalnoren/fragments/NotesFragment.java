@@ -11,6 +11,7 @@ import com.zalnoren.data.Event;
 import com.zalnoren.data.FavoritePlayer;
 import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.Utility;
 import com.zalnoren.utilities.ViewHelper;
 
@@ -52,7 +53,7 @@ public class NotesFragment extends BaseFragment
     	if(notes != null)
     	{
     		// Show the saved notes of this player, if any
-    		Map<Integer,FavoritePlayer> favoritePlayers = Utility.getFavoritedPlayers("FAVORITED_PLAYERS", getActivity());  
+    		Map<Integer,FavoritePlayer> favoritePlayers = Utility.getFavoritedPlayers(Config.Preferences.FavoritedPlayers, getActivity());  
     		Iterator<Map.Entry<Integer, FavoritePlayer>> it = favoritePlayers.entrySet().iterator();
     		
     		 while (it.hasNext()) 
@@ -82,10 +83,10 @@ public class NotesFragment extends BaseFragment
 				FavoritePlayer fp = new FavoritePlayer();
 				fp.setNotes(n);
 				fp.setPlayer(player);
-				FavoritePlayer saved = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+				FavoritePlayer saved = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 				fp.setSubscribed(saved == null || saved.isSubscribed());
 				
-				Utility.saveFavoritedPlayers(fp, "FAVORITED_PLAYERS", getActivity());
+				Utility.saveFavoritedPlayers(fp, Config.Preferences.FavoritedPlayers, getActivity());
 			}
 			
 			Utility.showDialog("Saved successfully.", "OK", getActivity());

@@ -12,6 +12,7 @@ import com.zalnoren.data.FavoritePlayer;
 import com.zalnoren.data.Meta;
 import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.DownloadImageTask;
 import com.zalnoren.utilities.Utility;
 import com.zalnoren.utilities.ViewHelper;
@@ -51,7 +52,7 @@ public class PlayerFragment extends BaseFragment
 		notesButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
 		notesButton.setOnClickListener(showNotes);
 		
-		FavoritePlayer fp = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+		FavoritePlayer fp = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 		boolean subscribed = fp != null && fp.isSubscribed();
 		subscribeButton = (Button) getView().findViewById(R.id.subscribe_button);
 		subscribeButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
@@ -97,12 +98,12 @@ public class PlayerFragment extends BaseFragment
 	
 	public void unsubscribe()
 	{
-		FavoritePlayer fp = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+		FavoritePlayer fp = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 		
 		if(fp != null)
 		{
 			fp.setSubscribed(false);
-			Utility.saveFavoritedPlayers(fp, "FAVORITED_PLAYERS", getActivity());
+			Utility.saveFavoritedPlayers(fp, Config.Preferences.FavoritedPlayers, getActivity());
 		}
 		
 		Utility.showDialog("Unsubscribed successfully", "OK", getActivity());
@@ -123,19 +124,19 @@ public class PlayerFragment extends BaseFragment
 	{
 		public void onClick(View v) 
 		{
-			FavoritePlayer fp = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+			FavoritePlayer fp = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 
 			if(fp != null)
 			{
 				fp.setSubscribed(true);
-				Utility.saveFavoritedPlayers(fp, "FAVORITED_PLAYERS", getActivity());
+				Utility.saveFavoritedPlayers(fp, Config.Preferences.FavoritedPlayers, getActivity());
 			}
 			else
 			{	
 				fp = new FavoritePlayer();
 				fp.setPlayer(player);
 				fp.setSubscribed(true);
-				Utility.saveFavoritedPlayers(fp, "FAVORITED_PLAYERS", getActivity());
+				Utility.saveFavoritedPlayers(fp, Config.Preferences.FavoritedPlayers, getActivity());
 			}
 			
 			Utility.showDialog("Subscribed successfully", "OK", getActivity());

@@ -19,6 +19,7 @@ import com.zalnoren.data.SubscriptionUser;
 import com.zalnoren.data.Team;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.ActivityContainer;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.IDialogCallback;
 import com.zalnoren.utilities.RestClient;
 import com.zalnoren.utilities.Urls;
@@ -62,18 +63,18 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 	{
 		if(phoneNumberEditText != null)
 		{
-			phoneNumberEditText.setText(Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getActivity()));
+			phoneNumberEditText.setText(Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getActivity()));
 		}
 		
 		if(emailEditText != null)
 		{
-			emailEditText.setText(Utility.getUserPreference("SUBSCRIPTION_EMAIL", getActivity()));
+			emailEditText.setText(Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getActivity()));
 		}
 		
 		if(userSpinner != null)
 		{
 			int index = -1;
-			String type = Utility.getUserPreference("SUBSCRIPTION_TYPE_ID", getActivity());
+			String type = Utility.getUserPreference(Config.Preferences.SubscriptionTypeId, getActivity());
 			
 			if(type != null)
 			{
@@ -98,7 +99,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 		if(carrierSpinner != null)
 		{
 			int index = -1;
-			String carrier = Utility.getUserPreference("SUBSCRIPTION_CARRIER_NAME", getActivity());
+			String carrier = Utility.getUserPreference(Config.Preferences.SubscriptionCarrierName, getActivity());
 			
 			if(carrier != null)
 			{
@@ -122,7 +123,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 		
 		if(notificationSwitch != null)
 		{
-			String enabled = Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", getActivity());
+			String enabled = Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, getActivity());
 			
 			if(enabled == null || Boolean.parseBoolean(enabled))
 			{
@@ -222,9 +223,9 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 	
 	public void Follow(int teamId)
 	{
-		Utility.saveUserPreference("SUBSCRIPTIONS_ENABLED", Boolean.toString(notificationSwitch.isChecked()), getActivity());
-		Utility.saveUserPreference("SUBSCRIPTION_PHONE_NUMBER", phoneNumberEditText.getText().toString(), getActivity());
-		Utility.saveUserPreference("SUBSCRIPTION_EMAIL", emailEditText.getText().toString(), getActivity());
+		Utility.saveUserPreference(Config.Preferences.SubscriptionsEnabled, Boolean.toString(notificationSwitch.isChecked()), getActivity());
+		Utility.saveUserPreference(Config.Preferences.SubscriptionPhoneNumber, phoneNumberEditText.getText().toString(), getActivity());
+		Utility.saveUserPreference(Config.Preferences.SubscriptionEmail, emailEditText.getText().toString(), getActivity());
 		
 		String emailSuffix = null;
 		
@@ -236,8 +237,8 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 
 				if(carrier != null)
 				{
-					Utility.saveUserPreference("SUBSCRIPTION_CARRIER_NAME", carrier.getName(), getActivity());
-					Utility.saveUserPreference("SUBSCRIPTION_CARRIER_EMAIL", carrier.getEmailSuffix(), getActivity());
+					Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierName, carrier.getName(), getActivity());
+					Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierEmail, carrier.getEmailSuffix(), getActivity());
 					
 					emailSuffix = carrier.getEmailSuffix();
 				}
@@ -246,8 +247,8 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 			{
 				carrierSpinner.setSelection(0);
 				
-				Utility.saveUserPreference("SUBSCRIPTION_CARRIER_NAME", null, getActivity());
-				Utility.saveUserPreference("SUBSCRIPTION_CARRIER_EMAIL", null, getActivity());
+				Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierName, null, getActivity());
+				Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierEmail, null, getActivity());
 			}
 		}
 		
@@ -256,8 +257,8 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 		
 		if(user != null)
 		{
-			Utility.saveUserPreference("SUBSCRIPTION_TYPE_NAME", user.getName(), getActivity());
-			Utility.saveUserPreference("SUBSCRIPTION_TYPE_ID", Integer.toString(user.getId()), getActivity());
+			Utility.saveUserPreference(Config.Preferences.SubscriptionTypeName, user.getName(), getActivity());
+			Utility.saveUserPreference(Config.Preferences.SubscriptionTypeId, Integer.toString(user.getId()), getActivity());
 			
 			userId = user.getId();			
 		}
@@ -309,7 +310,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 			}
 			else
 			{
-				subscribeButton.setEnabled(Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", getActivity()) != null);
+				subscribeButton.setEnabled(Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, getActivity()) != null);
 			}
 		}
     };
@@ -339,8 +340,8 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 		{
 			SubscriptionsFragment fragment = new SubscriptionsFragment();
 			fragment.setEvent(event);
-			fragment.setPhoneNumber(Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getActivity()));
-			fragment.setEmail(Utility.getUserPreference("SUBSCRIPTION_EMAIL", getActivity()));
+			fragment.setPhoneNumber(Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getActivity()));
+			fragment.setEmail(Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getActivity()));
 			
 			((BaseActivity)getActivity()).updateView(fragment);
 		}

@@ -11,6 +11,7 @@ import com.zalnoren.data.Event;
 import com.zalnoren.data.Team;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.ActivityContainer;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.IDialogCallback;
 import com.zalnoren.utilities.RestClient;
 import com.zalnoren.utilities.Urls;
@@ -173,20 +174,20 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
     private String createSubscriptionUrl() {
 
         // Get enabled
-        String enabledPreference = Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", getActivity());
+        String enabledPreference = Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, getActivity());
         boolean enabled = enabledPreference != null ? Boolean.parseBoolean(enabledPreference) : false;
 
         // phone number
-        String phone = Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getActivity());
+        String phone = Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getActivity());
 
         // email
-        String email = Utility.getUserPreference("SUBSCRIPTION_EMAIL", getActivity());
+        String email = Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getActivity());
 
         // carrier email domain
-        String emailCarrier = Utility.getUserPreference("SUBSCRIPTION_CARRIER_EMAIL", getActivity());
+        String emailCarrier = Utility.getUserPreference(Config.Preferences.SubscriptionCarrierEmail, getActivity());
 
         // Get type of notification (email,phone, etc)
-        String subscriptionTypeIdString = Utility.getUserPreference("SUBSCRIPTION_TYPE_ID", getActivity());
+        String subscriptionTypeIdString = Utility.getUserPreference(Config.Preferences.SubscriptionTypeId, getActivity());
         int subscriptionTypeId = subscriptionTypeIdString != null ? Integer.parseInt(subscriptionTypeIdString) : 0;
 
         // Get subscription

@@ -23,6 +23,7 @@ import com.zalnoren.fragments.ApplicationMessagesFragment;
 import com.zalnoren.fragments.ApplicationNotificationsFragment;
 import com.zalnoren.fragments.EventsFragment;
 import com.zalnoren.library.R;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.IDrawerParameters;
 import com.zalnoren.utilities.Urls;
 import com.zalnoren.utilities.Utility;
@@ -44,10 +45,10 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
     public void onCreate(Bundle savedInstanceState) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        String subscriptionsEnabled = Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", this);
+        String subscriptionsEnabled = Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, this);
 
         if (subscriptionsEnabled == null)
-            Utility.saveUserPreference("SUBSCRIPTIONS_ENABLED", "true", this);
+            Utility.saveUserPreference(Config.Preferences.SubscriptionsEnabled, "true", this);
 
         activityContainer.setDelay(2000);
         activityContainer.url = Urls.getApplicationsUrl(null, this);
