@@ -1,5 +1,6 @@
 package com.zalnoren.fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -56,7 +57,7 @@ public class EventsFragment extends BaseListFragment {
         actityAction.findViewById(R.id.actionbar_border).setVisibility(View.GONE);
         actityAction.getSupportActionBar().setDisplayShowTitleEnabled(false);
         actityAction.getSupportActionBar().setTitle("");
-        actityAction.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        actityAction.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -120,7 +121,7 @@ public class EventsFragment extends BaseListFragment {
                     sports.setText("- Choose Sport -");
                     dividerEvents.setVisibility(View.GONE);
                     getActivity().findViewById(R.id.events_container).setVisibility(View.VISIBLE);
-                    getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
+                    getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 }
 
                 // Refresh the list view
