@@ -119,10 +119,7 @@ public abstract class  BaseActivity extends AppCompatActivity implements SearchV
 
 
     public ExposureSearchView setupSearch(Menu menu, String hint) {
-        int SEARCH =  R.id.search;
-        int MENU  = R.drawable.menu;
-
-        setSearchView(setupSearch(menu, this, this, MENU, SEARCH, hint));
+        setSearchView(setupSearch(menu, this, this, R.drawable.menu, R.id.search, hint));
 
 
         View view = findViewById(R.id.content_frame);
@@ -196,8 +193,7 @@ public abstract class  BaseActivity extends AppCompatActivity implements SearchV
 
     public void updateView(Fragment fragment) {
 
-        Fragment mFragment = fragment;
-        IFragment mIFragment = (IFragment) mFragment;
+        IFragment mIFragment = (IFragment) fragment;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();

@@ -77,7 +77,7 @@ public class DivisionFragment extends BaseFragment {
 		Button teams = (Button) getView().findViewById(R.id.button_teams);
 		teams.setBackgroundColor(ViewHelper.getColor(getActivity()));
 		teams.setOnClickListener(getTeams);
-        teams.setText(((EventActivity) getActivity()).getEvent().getParticipantType() + "s");
+        teams.setText(event.getParticipantType() + "s");
 
 		Button pools = (Button) getView().findViewById(R.id.button_pools);
 

@@ -77,7 +77,7 @@ public class EventsFragment extends BaseListFragment {
 
     public void setUpEvents(Application application) {
         Button sports = (Button) getActivity().findViewById(R.id.button_sports);
-        View dividerEvents = (View) getActivity().findViewById(R.id.divider_events_sports);
+        View dividerEvents = getActivity().findViewById(R.id.divider_events_sports);
         if (sports != null && dividerEvents != null) {
             sports.setBackgroundColor(ViewHelper.getColor(getActivity()));
             sports.setOnClickListener(((EventsActivity) getActivity()).findEvents);

@@ -218,7 +218,7 @@ public class GameFragment extends BaseFragment implements IDataCallback
 	{	
 		public void onClick(View v) 
 		{
-			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
+			Intent intent = new Intent(Intent.ACTION_VIEW, 
 	                Uri.parse("http://maps.google.com/maps?" +
 	                "daddr=" + Uri.encode(game.getVenue()) + "&ll=" + game.getAddress().getLatitude() +"," + game.getAddress().getLongitude()));
 		    startActivity(intent);

@@ -24,7 +24,7 @@ public class MessagesFragment extends BaseListFragment
 	@Override
 	public Object findDataInRow(Object record) 
 	{
-		return (Message)record;
+		return record;
 	}
 
 	@Override

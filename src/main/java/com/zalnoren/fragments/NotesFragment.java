@@ -108,9 +108,9 @@ public class NotesFragment extends BaseFragment
 			Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			Event event = ((EventActivity)getActivity()).getEvent();
 			emailIntent.setType("text/plain");
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {event.getContactEmail()});
-			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, player.getFirstName().substring(0, 1) + ". " + player.getLastName());
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, n);
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {event.getContactEmail()});
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, player.getFirstName().substring(0, 1) + ". " + player.getLastName());
+			emailIntent.putExtra(Intent.EXTRA_TEXT, n);
 			startActivity(Intent.createChooser(emailIntent, "Send Email"));
 		}
 	};

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventActivity;
 import com.zalnoren.data.FavoritePlayer;
-import com.zalnoren.data.Meta;
 import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.Config;
@@ -71,14 +70,14 @@ public class PlayerFragment extends BaseFragment
 				
 				if(tw != null)
 				{
-					tw.setText(((Meta)player.getMetas().get(i)).getName());
+					tw.setText(player.getMetas().get(i).getName());
 				}
 				
 				tw = (TextView)itemLayout.findViewById(R.id.meta_value_textview);
 				
 				if(tw != null)
 				{
-					tw.setText(((Meta)player.getMetas().get(i)).getValue().toString());
+					tw.setText(player.getMetas().get(i).getValue());
 				}
 				
 				metaLinearLayout.addView(itemLayout);

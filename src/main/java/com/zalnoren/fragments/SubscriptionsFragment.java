@@ -46,7 +46,7 @@ public class SubscriptionsFragment extends EventTeamsFragment
 			
 			if (eventsActivity != null)
 			{
-				((EventsActivity)getActivity()).launchEvent(eventsActivity.getEventApplication(), team.getEventId(), 0, 0, team.getDivisionId(), team.getId());
+				eventsActivity.launchEvent(eventsActivity.getEventApplication(), team.getEventId(), 0, 0, team.getDivisionId(), team.getId());
 			}
 		}
 	}

@@ -83,9 +83,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
             ActivityContainer activityContainer = new ActivityContainer(getActivity());
             activityContainer.dataCallback = this;
             // get subscription
-            String url = createSubscriptionUrl();
-
-            activityContainer.url = url;
+            activityContainer.url = createSubscriptionUrl();
 
             activityContainer.loadData();
 
@@ -164,9 +162,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
         activityContainer.key = getString(R.string.unfollow);
         activityContainer.requestMethod = RestClient.RequestMethod.DELETE;
         // Get subscription
-        String url = createSubscriptionUrl();
-
-        activityContainer.url = url;
+        activityContainer.url = createSubscriptionUrl();
 
         activityContainer.loadData();
     }

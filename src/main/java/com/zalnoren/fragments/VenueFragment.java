@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventActivity;
-import com.zalnoren.data.Court;
 import com.zalnoren.data.Event;
 import com.zalnoren.data.Venue;
 import com.zalnoren.library.R;
@@ -57,7 +56,7 @@ public class VenueFragment extends BaseFragment {
 
         for (int i = 0; i < venue.getCourts().size(); i++) {
 
-            courts.append(((Court) venue.getCourts().get(i)).getName());
+            courts.append(venue.getCourts().get(i).getName());
 
             if (i < venue.getCourts().size() - 1) {
                 courts.append(", ");
@@ -91,7 +90,7 @@ public class VenueFragment extends BaseFragment {
         public void onClick(View arg0) {
 
             Intent intent =
-                    new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="
                             + Uri.encode(venue.getName()) + "&ll=" + venue.getAddress().getLatitude() + ","
                             + venue.getAddress().getLongitude()));
             startActivity(intent);

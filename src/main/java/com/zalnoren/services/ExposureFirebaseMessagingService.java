@@ -25,13 +25,9 @@ public class ExposureFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (Utility.isNotificationsEnabled(this)) {
             RemoteMessage.Notification notification = remoteMessage.getNotification();
-            if (notification != null)
-                notification.getIcon();
             String color = notification != null ? notification.getColor() : null;
             String title = notification != null ? notification.getTitle() : null;
             String body = notification != null ? notification.getBody() : null;
-            if (notification != null)
-                notification.getSound();
             String subText = remoteMessage.getData().get("subtext");
             String tag = notification != null ? notification.getTag() : null;
             int id = getId(remoteMessage, getString(R.string.id));

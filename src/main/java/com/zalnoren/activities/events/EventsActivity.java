@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -208,7 +207,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
     public void launchEvent(Application application, int eventId, int messageId, int gameId, int divisionId, int teamId) {
         Intent intent = new Intent(this, EventActivity.class);
 
-        intent.putExtra("com.zalnoren.data.Application", (Parcelable) application);
+        intent.putExtra("com.zalnoren.data.Application", application);
         intent.putExtra("eventId", eventId);
 
         if (messageId > 0)
