@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApplicationTeamFragment extends TeamFragment implements IDataCallback {
-    private ActivityContainer gameActivityContainer;
+    private ActivityContainer teamActivityContainer;
     private int teamId;
 
     public void setTeamId(int teamId) {
@@ -22,11 +22,11 @@ public class ApplicationTeamFragment extends TeamFragment implements IDataCallba
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        gameActivityContainer = new ActivityContainer(getActivity());
-        gameActivityContainer.dataCallback = this;
-        gameActivityContainer.url = Urls.getTeamUrl(getDivisionId(), teamId, getActivity());
-        gameActivityContainer.key = "team";
-        gameActivityContainer.loadData();
+        teamActivityContainer = new ActivityContainer(getActivity());
+        teamActivityContainer.dataCallback = this;
+        teamActivityContainer.url = Urls.getTeamUrl(getDivisionId(), teamId, getActivity());
+        teamActivityContainer.key = "team";
+        teamActivityContainer.loadData();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ApplicationTeamFragment extends TeamFragment implements IDataCallba
     public void getData(String key, String data) {
         if (key == "team") {
             try {
-                JSONObject root = (JSONObject) gameActivityContainer.parseResponse();
+                JSONObject root = (JSONObject) teamActivityContainer.parseResponse();
                 setTeam(Team.getTeam(root.getJSONObject("Team")));
                 setDivision(getTeam().getDivision());
                 buildView();

@@ -208,8 +208,8 @@ public abstract class BaseListFragment extends ListFragment implements
 
         if (getList().size() > 0) {
             List<Object> dataList = new ArrayList<Object>(getList().size());
-            for (Object dq : getList()) {
-                dataList.add(findDataInRow(dq));
+            for (Object row : getList()) {
+                dataList.add(findDataInRow(row));
             }
 
             setListAdapter(getAdapter(dataList));

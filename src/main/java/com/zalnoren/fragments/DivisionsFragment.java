@@ -51,9 +51,9 @@ public class DivisionsFragment extends BaseListFragment {
 
 	@Override
     public Fragment getDetailFragment(Object item) {
-        DivisionFragment division = new DivisionFragment();
-        division.setDivision((Division) item);
-        return division;
+        DivisionFragment fragment = new DivisionFragment();
+        fragment.setDivision((Division) item);
+        return fragment;
 	}
 
 	@Override

@@ -52,12 +52,12 @@ public class EventsFragment extends BaseListFragment {
 
     @Override
     public void updateActionBar() {
-        BaseActivity actityAction = (BaseActivity) getActivity();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
 
-        actityAction.findViewById(R.id.actionbar_border).setVisibility(View.GONE);
-        actityAction.getSupportActionBar().setDisplayShowTitleEnabled(false);
-        actityAction.getSupportActionBar().setTitle("");
-        actityAction.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        baseActivity.findViewById(R.id.actionbar_border).setVisibility(View.GONE);
+        baseActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        baseActivity.getSupportActionBar().setTitle("");
+        baseActivity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

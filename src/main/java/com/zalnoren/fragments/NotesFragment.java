@@ -78,10 +78,10 @@ public class NotesFragment extends BaseFragment
 			
 			if(notes != null)
 			{
-				String n = notes.getText().toString();
+				String text = notes.getText().toString();
 				
 				FavoritePlayer fp = new FavoritePlayer();
-				fp.setNotes(n);
+				fp.setNotes(text);
 				fp.setPlayer(player);
 				FavoritePlayer saved = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 				fp.setSubscribed(saved == null || saved.isSubscribed());
@@ -97,12 +97,12 @@ public class NotesFragment extends BaseFragment
 	{
 		public void onClick(View v) 
 		{
-			String n = "";
+			String text = "";
 			EditText notes = (EditText) getView().findViewById(R.id.edittext_notes);
 			
 			if(notes != null)
 			{
-				n = notes.getText().toString();
+				text = notes.getText().toString();
 			}
 			
 			Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -110,7 +110,7 @@ public class NotesFragment extends BaseFragment
 			emailIntent.setType("text/plain");
 			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {event.getContactEmail()});
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, player.getFirstName().substring(0, 1) + ". " + player.getLastName());
-			emailIntent.putExtra(Intent.EXTRA_TEXT, n);
+			emailIntent.putExtra(Intent.EXTRA_TEXT, text);
 			startActivity(Intent.createChooser(emailIntent, "Send Email"));
 		}
 	};

@@ -12,9 +12,9 @@ public class SponsorFragment extends BaseFragment
 {
 	private Sponsor sponsor;
 	
-	public void setSponsor(Sponsor _sponsor)
+	public void setSponsor(Sponsor sponsor)
 	{
-		sponsor = _sponsor;
+		this.sponsor = sponsor;
 	}
 	
 	@Override

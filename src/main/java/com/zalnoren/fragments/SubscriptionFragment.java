@@ -216,9 +216,9 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 		userSpinner.setPrompt(getString(R.string.usertypecaption));
 		userSpinner.setVisibility(View.VISIBLE);
 		
-		ArrayAdapter<SubscriptionUser> subscriptionAdapater = new ArrayAdapter<SubscriptionUser>(getActivity(), R.layout.spinner_item, application.getSubscriptionUsers());
+		ArrayAdapter<SubscriptionUser> subscriptionAdapter = new ArrayAdapter<SubscriptionUser>(getActivity(), R.layout.spinner_item, application.getSubscriptionUsers());
 		
-		userSpinner.setAdapter(new ExposureSpinnerAdapter(subscriptionAdapater, R.layout.spinner, getString(R.string.usertypecaption), getContext()));
+		userSpinner.setAdapter(new ExposureSpinnerAdapter(subscriptionAdapter, R.layout.spinner, getString(R.string.usertypecaption), getContext()));
 	}
 	
 	public void Follow(int teamId)

@@ -25,9 +25,9 @@ public class VenuesFragment extends BaseListFragment {
     @Override
     public Fragment getDetailFragment(Object data) {
         // Get venue fragment
-        VenueFragment venue = new VenueFragment();
-        venue.setVenue((Venue) data);
-        return venue;
+        VenueFragment fragment = new VenueFragment();
+        fragment.setVenue((Venue) data);
+        return fragment;
     }
 
     @Override

@@ -281,7 +281,7 @@ public class Urls {
         return builder.toString();
     }
 
-    public static String getGamesUrl(int eventId, int parameterValue,
+    public static String getGamesUrl(int eventId, int eventDivisionId,
                                      String dateFilter, int divisionTeamId, int venueCourtId,
                                      GameRowListAdapter.SortOrder sort, Context context){
         String order = "DateTime";
@@ -300,9 +300,9 @@ public class Urls {
         builder.append("&sort=");
         builder.append(order);
 
-        if (parameterValue > 0) {
+        if (eventDivisionId > 0) {
             builder.append("&divisionid=");
-            builder.append(parameterValue);
+            builder.append(eventDivisionId);
         }
 
         if (divisionTeamId > 0){

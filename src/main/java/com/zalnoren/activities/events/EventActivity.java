@@ -110,7 +110,7 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
     }
 
     @Override
-    public void getData(String result, String ex) {
+    public void getData(String key, String data) {
         try {
             Event event = Event.getEvent(((JSONObject)activityContainer.parseResponse()).getJSONObject("Event"));
             Event upgrade = Event.getEvent(((JSONObject)activityContainer.parseResponse()).getJSONObject("EventUpgrade"));
@@ -217,14 +217,14 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
         }
     }
 
-    public void menuClick(DrawerItem o) {
+    public void menuClick(DrawerItem item) {
 
          getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-         if(o.getFragment() != null) {
-             updateView(o.getFragment());
+         if(item.getFragment() != null) {
+             updateView(item.getFragment());
          }
          else {
-              Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(o.getUrl()));
+              Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
               startActivity(browserIntent);
          }
     }
