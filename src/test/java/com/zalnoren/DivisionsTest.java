@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: divisions, teams, pools, brackets and the schedule, used as a user does in EventActivity. */
+/** Divisions, teams, pools, brackets and the schedule, used as a user does in EventActivity. */
 public class DivisionsTest extends AppTest {
     private EventActivity a;
 

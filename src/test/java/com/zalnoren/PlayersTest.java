@@ -20,7 +20,7 @@ import static com.zalnoren.VenuesGamesTest.list;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: rosters, players, notes and player subscriptions. */
+/** Rosters, players, notes and player subscriptions. */
 public class PlayersTest extends AppTest {
 
     static PlayerFragment openPlayer(EventActivity a, String player) throws Exception {

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: venues, courts, games, box scores and games from deep links. */
+/** Venues, courts, games, box scores and games from deep links. */
 public class VenuesGamesTest extends AppTest {
 
     /** Waits until a fragment of that type is shown with its view, and its list's adapter when it has a list. */
