@@ -14,7 +14,6 @@ import com.zalnoren.data.Pool;
 import com.zalnoren.data.PoolRule;
 import com.zalnoren.data.PoolTeam;
 import com.zalnoren.library.R;
-import com.zalnoren.utilities.ViewHelper;
 
 import java.util.List;
 
@@ -61,7 +60,6 @@ public class PoolRowListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHelper.getViewApplication(context);
 		View row = LayoutInflater.from(context).inflate(R.layout.pool_row, parent, false);
 		
 		Pool pool = (Pool)this.list.get(position);
