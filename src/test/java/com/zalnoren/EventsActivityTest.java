@@ -14,6 +14,7 @@ import com.zalnoren.activities.events.EventActivity;
 import com.zalnoren.activities.events.EventsActivity;
 import com.zalnoren.library.R;
 import com.zalnoren.services.ExposureFirebaseMessagingService;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.Utility;
 
 import org.junit.Test;
@@ -153,7 +154,7 @@ public class EventsActivityTest extends AppTest {
         assertEquals(link("eventid=101&teamid=5001").getData(), intent.getData());
 
         manager.cancelAll();
-        Utility.saveUserPreference("SUBSCRIPTIONS_ENABLED", "false", context);
+        Utility.saveUserPreference(Config.Preferences.SubscriptionsEnabled, "false", context);
         Robolectric.setupService(ExposureFirebaseMessagingService.class).onMessageReceived(message);
         assertEquals(0, shadowOf(manager).size());
     }

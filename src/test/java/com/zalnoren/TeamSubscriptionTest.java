@@ -17,6 +17,7 @@ import com.zalnoren.fragments.MessagesFragment;
 import com.zalnoren.fragments.SubscriptionFragment;
 import com.zalnoren.fragments.TeamFragment;
 import com.zalnoren.library.R;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.RestClient;
 import com.zalnoren.utilities.Urls;
 import com.zalnoren.utilities.Utility;
@@ -116,7 +117,7 @@ public class TeamSubscriptionTest extends AppTest {
 
     static void following(String email, int... teams) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Utility.saveUserPreference("SUBSCRIPTION_EMAIL", email, context);
+        Utility.saveUserPreference(Config.Preferences.SubscriptionEmail, email, context);
         for (int team : teams)
             new RestClient(Urls.getSubscriptionUrl(team, 0, null, null, email, true, 4, context)).execute(RestClient.RequestMethod.POST);
     }
