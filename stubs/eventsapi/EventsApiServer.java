@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,7 +20,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -30,21 +28,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 /**
  * Stand-in for the events web API that the app reads (utilities/Urls.java, shared/api.md): answers
  * every path under /api from stubs/eventsapi/application.json (or another data file), selecting in
- * it per request, keeps subscriptions in memory, and serves a blank PNG under /images/ and a small
- * page under /brackets/ for the URLs of the data ("${base}" in the data becomes http://localhost:port).
+ * it per request, keeps subscriptions in memory, and serves image.png (a plain green square) under
+ * /images/ and a small page under /brackets/ for the URLs of the data ("${base}" in the data becomes http://localhost:port).
  * On its own: java -cp target/classes:<android-all jar> eventsapi.EventsApiServer [dataFile] [port]
  */
 public class EventsApiServer implements HttpHandler {
     public static final int DEFAULT_PORT = 8765;
     public static final String DEFAULT_DATA = "stubs/eventsapi/application.json";
     private static final String API = "/api/";
-    private static final byte[] BLANK_PNG = blankPng();
+    private static final String IMAGE = "stubs/eventsapi/image.png";
 
     private final HttpServer server;
     private final String baseUrl;
@@ -126,7 +122,7 @@ public class EventsApiServer implements HttpHandler {
         try {
             if (path.startsWith("/images/")) {
                 type = "image/png";
-                body = BLANK_PNG;
+                body = Files.readAllBytes(Paths.get(IMAGE));
             } else if (path.startsWith("/brackets/")) {
                 type = "text/html; charset=utf-8";
                 body = bracketPage(path).getBytes(StandardCharsets.UTF_8);
@@ -722,41 +718,5 @@ public class EventsApiServer implements HttpHandler {
     private static boolean matches(JSONObject s, String phone, String email) {
         return (phone != null && phone.equals(s.optString("Number")))
                 || (email != null && email.equalsIgnoreCase(s.optString("Email")));
-    }
-
-    // ---- the placeholder image
-
-    /** A 1x1 white PNG. */
-    private static byte[] blankPng() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", new byte[] {0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0});
-        Deflater deflater = new Deflater();
-        deflater.setInput(new byte[] {0, (byte) 255, (byte) 255, (byte) 255});
-        deflater.finish();
-        byte[] compressed = new byte[64];
-        int length = deflater.deflate(compressed);
-        deflater.end();
-        chunk(out, "IDAT", Arrays.copyOf(compressed, length));
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] content) {
-        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(content);
-        writeInt(out, content.length);
-        out.write(name, 0, name.length);
-        out.write(content, 0, content.length);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int value) {
-        out.write(value >>> 24);
-        out.write(value >>> 16);
-        out.write(value >>> 8);
-        out.write(value);
     }
 }
