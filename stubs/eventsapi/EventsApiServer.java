@@ -33,7 +33,8 @@ import java.util.Map;
  * Stand-in for the events web API that the app reads (utilities/Urls.java, shared/api.md): answers
  * every path under /api from stubs/eventsapi/application.json (or another data file), selecting in
  * it per request, keeps subscriptions in memory, and serves image.png (a plain green square) under
- * /images/ and a small page under /brackets/ for the URLs of the data ("${base}" in the data becomes http://localhost:port).
+ * /images/ and a small page under /brackets/ for the URLs of the data ("${base}" in the data
+ * becomes http://localhost:port).
  * On its own: java -cp target/classes:<android-all jar> eventsapi.EventsApiServer [dataFile] [port]
  */
 public class EventsApiServer implements HttpHandler {
